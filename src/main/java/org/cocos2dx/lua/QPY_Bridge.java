@@ -98,6 +98,7 @@ public class QPY_Bridge {
         String ok = "success";
         Map<String, Object> iLogoutDatas = JsonUtil.jsonToMap(luaJsonString);
         String appId = String.valueOf(iLogoutDatas.get(D_APPID));
+        WTUser.getInstance().init(appId);
 
         int apiType = ApiType.API_INIT_SDK;
         // setLuaFunc keeps the first id stored for a type. Ids passed on later init calls are
