@@ -15,7 +15,6 @@ public class WTPay {
 
     public void pay(PayParam data) {
         Log.i(WTUser.TAG, "pay " + data);
-        WTUser user = WTUser.getInstance();
-        user.answer(() -> user.listener().onPayResult(false, "unpaid"));
+        WTUser.getInstance().answer(listener -> listener.onPayResult(false, "unpaid"));
     }
 }

@@ -10,6 +10,8 @@ import android.util.Log;
 import com.wt.sdk.UserExtraData;
 import com.wt.sdk.WTSDKListener;
 
+import java.util.function.Consumer;
+
 public class WTUser {
     static final String TAG = "WTSDK";
     private static final WTUser INSTANCE = new WTUser();
@@ -26,31 +28,28 @@ public class WTUser {
 
     public void init(String appId) {
         Log.i(TAG, "init " + appId);
-        answer(() -> listener.onInitResult(true, "init success"));
+        answer(listener -> listener.onInitResult(true, "init success"));
     }
 
     public void login() {
         Log.i(TAG, "login");
-        answer(() -> listener.onLoginResult(true, "login success"));
+        answer(listener -> listener.onLoginResult(true, "login success"));
     }
 
     public void switchLogin() {
         Log.i(TAG, "switchLogin");
-        answer(() -> listener.onLogoutResult(true, "logout success"));
+        answer(listener -> listener.onLogoutResult(true, "logout success"));
     }
 
     public void submitExtraData(UserExtraData data) {
         Log.i(TAG, "submitExtraData " + data);
-        answer(() -> listener.onSubmitExtraDataResult(true, "submit success"));
+        answer(listener -> listener.onSubmitExtraDataResult(true, "submit success"));
     }
 
-    void answer(Runnable answer) {
-        if (listener != null) {
-            answers.post(answer);
+    void answer(Consumer<WTSDKListener> answer) {
+        final WTSDKListener to = listener;
+        if (to != null) {
+            answers.post(() -> answer.accept(to));
         }
-    }
-
-    WTSDKListener listener() {
-        return listener;
     }
 }
