@@ -309,8 +309,8 @@ public class QPY_Bridge {
             gameInfor1.setService_id(jsonObj.getString("serverId"));//游戏服ID
             int apiType = ApiType.API_CAN_ENTER_SERVER;
             int canEnterServerFunc = luaFuncId;
-            // Registration happens before canEnter, so a listener that fires immediately still
-            // finds the id.
+            // The id is still registered for this type, but the listener below answers this call's
+            // own id, so each check reaches the function passed with it.
             Interaction_Bridge.getInstance().setLuaFunc(apiType, canEnterServerFunc);
             SuperHelper.geApi().canEnter(gameInfor1, new CanEnterListen() {
                 @Override
@@ -324,10 +324,8 @@ public class QPY_Bridge {
                         datas.put("ret", "yes");
                         Log.e("sss","canEnterListen--SmsIAPListener--datas:"+datas.toString());
 
-                        // Passing false keeps both the map entry and the Lua function alive, so
-                        // every later check calls back this first id. Ids passed with later calls
-                        // are dropped by setLuaFunc.
-                        Interaction_Bridge.getInstance().javaCallBackForNoneFunc(ApiType.API_CAN_ENTER_SERVER, datas, false);
+                        // Calls back this check's own function and then releases it.
+                        Interaction_Bridge.getInstance().javaCallBackLua(canEnterServerFunc, datas);
                     }
                 }
             });

@@ -149,13 +149,12 @@ public class AppActivityTest {
         call(12, "{\"serverName\":\"S3\",\"serverId\":\"\"}", 60);
         assertEquals(List.of(), lua());
 
-        call(12, "{\"serverName\":\"S3\",\"serverId\":\"3\"}", 61);
-        List<String> lua = lua();
-        assertEquals(lua.toString(), 1, lua.size());
-        JSONObject got = new JSONObject(lua.get(0).replaceFirst("callLuaFunctionWithString -?\\d+ ", ""));
-        assertEquals("success", got.getString("result"));
-        assertEquals("登录成功", got.getString("reason"));
-        assertEquals("yes", got.getString("ret"));
+        for (int luaFuncId = 61; luaFuncId <= 62; luaFuncId++) {
+            call(12, "{\"serverName\":\"S3\",\"serverId\":\"3\"}", luaFuncId);
+            String got = lua().get(0);
+            assertLuaGot(luaFuncId, "success", "登录成功");
+            assertTrue(got, got.contains("\"ret\":\"yes\""));
+        }
     }
 
     @Test
