@@ -91,8 +91,7 @@ public class Interaction_Bridge {
 	public void setLuaFunc(int apiType, int luaFuncId) {
 		// The first id wins. A new id for the same type is ignored until javaCallBackForNoneFunc
 		// removes the entry with isRelease true, which is the only removal in this class.
-		if (luaFuncLists.containsKey(apiType)) {
-		} else {
+		if (!luaFuncLists.containsKey(apiType)) {
 			luaFuncLists.put(apiType, luaFuncId);
 		}
 	}
@@ -288,17 +287,16 @@ public class Interaction_Bridge {
 		// NOT_CALLBACK sentinel -5225.
 		if ((mCocos2dx != null) && (EasyKey.NOT_CALLBACK != luaFunId)) {
 			LogUtil.e("[Java 回调 Lua:%s]", message);
-			final int luaFunIdTem = luaFunId;
 			mCocos2dx.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
 					// 在GL线程中回调Lua方法，需要时释放该Lua方法引用
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunIdTem, message);
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunId, message);
 					// Release comes after the call so the id is still valid during it. Once
 					// released, the id must not be called again, which is why callers that reuse
 					// an id pass false.
 					if (isRelease)
-						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunIdTem);
+						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunId);
 				}
 			});
 		}
