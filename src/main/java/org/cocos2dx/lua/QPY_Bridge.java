@@ -174,26 +174,21 @@ public class QPY_Bridge {
             switch (jsonObj.getInt("dataType")) {
                 case 1:
                     dataType = 1;
-                    ;
                     break;
                 case 2:
                     dataType = 2;
-                    ;
                     break;
                 case 3:
                     dataType = 3;
-                    ;
                     break;
                 case 4:
                     dataType = 4;
-                    ;
                     break;
                 case 5:
                     dataType = 5;
                     break;
                 case 6:
                     dataType = 6;
-                    ;
                     break;
                 default:
                     dataType = jsonObj.getInt("dataType");
