@@ -96,8 +96,8 @@ public class QPY_Bridge {
         // Every bridge method returns "success" on every path. The return value says nothing about
         // whether parsing or the SDK call worked.
         String ok = "success";
-        Map<String, Object> iLogoutDatas = JsonUtil.jsonToMap(luaJsonString);
-        String appId = String.valueOf(iLogoutDatas.get(D_APPID));
+        Map<String, Object> datas = JsonUtil.jsonToMap(luaJsonString);
+        String appId = String.valueOf(datas.get(D_APPID));
         WTUser.getInstance().init(appId);
 
         int apiType = ApiType.API_INIT_SDK;
@@ -297,17 +297,16 @@ public class QPY_Bridge {
         String ok = "success";
         try {
             JSONObject jsonObj = new JSONObject(luaJsonString);
-            final GameInfor gameInfor1 = new GameInfor();
-            gameInfor1.setService_name(jsonObj.getString("serverName"));//游戏服名称
+            final GameInfor gameInfor = new GameInfor();
+            gameInfor.setService_name(jsonObj.getString("serverName"));//游戏服名称
             // The key is "serverId" with a lowercase d, unlike "serverID" elsewhere. JSON keys are
             // case-sensitive, so a payload carrying only "serverID" throws here.
-            gameInfor1.setService_id(jsonObj.getString("serverId"));//游戏服ID
+            gameInfor.setService_id(jsonObj.getString("serverId"));//游戏服ID
             int apiType = ApiType.API_CAN_ENTER_SERVER;
-            int canEnterServerFunc = luaFuncId;
             // The id is still registered for this type, but the listener below answers this call's
             // own id, so each check reaches the function passed with it.
-            Interaction_Bridge.getInstance().setLuaFunc(apiType, canEnterServerFunc);
-            SuperHelper.geApi().canEnter(gameInfor1, new CanEnterListen() {
+            Interaction_Bridge.getInstance().setLuaFunc(apiType, luaFuncId);
+            SuperHelper.geApi().canEnter(gameInfor, new CanEnterListen() {
                 @Override
                 public void canEnterListen(boolean canEnter) {
                     // A false result sends nothing to Lua, so Lua gets no callback at all.
@@ -320,7 +319,7 @@ public class QPY_Bridge {
                         Log.e("sss","canEnterListen--SmsIAPListener--datas:"+datas.toString());
 
                         // Calls back this check's own function and then releases it.
-                        Interaction_Bridge.getInstance().javaCallBackLua(canEnterServerFunc, datas);
+                        Interaction_Bridge.getInstance().javaCallBackLua(luaFuncId, datas);
                     }
                 }
             });
